@@ -213,7 +213,7 @@ public class ScratchActivity extends AppCompatActivity {
                                                 Calendar calendar = Calendar.getInstance();
                                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
                                                 String date = simpleDateFormat.format(calendar.getTime());
-                                                CoinHistoryModel coinHistoryModel = new CoinHistoryModel(String.valueOf(number),date,"Spinner","Added",String.valueOf(avlCredit));
+                                                CoinHistoryModel coinHistoryModel = new CoinHistoryModel(String.valueOf(number),date,"Spinner","Added",String.valueOf(updateCredit));
                                                 FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
                                                         .setValue(coinHistoryModel)
                                                         .addOnCompleteListener(new OnCompleteListener<Void>() {
