@@ -21,7 +21,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elteza.earnhunt.Coin.CoinHistoryAdapter;
 import com.elteza.earnhunt.Coin.CoinHistoryFragment;
+import com.elteza.earnhunt.Coin.CoinHistoryModel;
+import com.elteza.earnhunt.Coin.DailyCheckIn;
 import com.elteza.earnhunt.Coin.GiftCardActivity;
 import com.elteza.earnhunt.Home.HomeActivity;
 import com.elteza.earnhunt.Scratch.ScratchActivity;
@@ -42,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -90,15 +92,15 @@ public class AppTest {
 
     @Test
     public void historyRowsSignByTypeInAnyCaseAndCycleSevenColours() {
-        for (int i = 0; i < 9; i++) history(String.valueOf(i), "d", "x", i == 1 ? "aDdEd" : i == 2 ? "added " : "ADDED", "0");
-        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = adapterOf(home().findViewById(R.id.coinHisRec));
+        List<CoinHistoryModel> entries = new ArrayList<>();
+        for (int i = 0; i < 9; i++) entries.add(new CoinHistoryModel("" + i, "d", "x", i == 1 ? "aDdEd" : i == 2 ? "added " : "ADDED", "0"));
+        CoinHistoryAdapter adapter = new CoinHistoryAdapter(entries, app());
         List<Integer> colours = new ArrayList<>();
         for (int i = 0; i < 9; i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), 0);
+            CoinHistoryAdapter.CoinHisViewHolder holder = adapter.createViewHolder(new FrameLayout(app()), 0);
             adapter.bindViewHolder(holder, i);
             colours.add(((ColorDrawable) holder.itemView.getBackground()).getColor());
-            String sign = ((TextView) holder.itemView.findViewById(R.id.coinAdded)).getText().toString();
-            assertEquals(i == 2 ? "-2" : "+" + i, sign);
+            assertEquals(i == 2 ? "-2" : "+" + i, holder.hisCoinAdded.getText().toString());
         }
         assertEquals(7, colours.subList(0, 7).stream().distinct().count());
         assertEquals(colours.subList(0, 2), colours.subList(7, 9));
@@ -235,28 +237,16 @@ public class AppTest {
     }
 
     private static void checkIn() {
-        Map<String, Object> checkIn = new HashMap<>();
-        checkIn.put("userId", UID);
-        hourRef().push().setValue(checkIn);
+        hourRef().push().setValue(new DailyCheckIn(UID));
     }
 
     private static void history(String coinAdded, String addedDate, String addDesc, String type, String closingCoin) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("coinAdded", coinAdded);
-        entry.put("addedDate", addedDate);
-        entry.put("addDesc", addDesc);
-        entry.put("type", type);
-        entry.put("closingCoin", closingCoin);
-        ref("COIN_HISTORY").child(UID).push().setValue(entry);
+        ref("COIN_HISTORY").child(UID).push().setValue(new CoinHistoryModel(coinAdded, addedDate, addDesc, type, closingCoin));
     }
 
     private static void wallet(String requiredCoins, String paymentType, String exchangeCash) {
-        Map<String, Object> entry = new HashMap<>();
-        entry.put("requiredCoins", requiredCoins);
-        entry.put("paymentType", paymentType);
-        entry.put("exchangeCash", exchangeCash);
-        entry.put("walletKey", paymentType);
-        ref("WALLET_TYPE").push().setValue(entry);
+        ref("WALLET_TYPE").push().setValue(Map.of("requiredCoins", requiredCoins, "paymentType", paymentType,
+                "exchangeCash", exchangeCash, "walletKey", paymentType));
     }
 
     private static DataSnapshot read(DatabaseReference reference) {
@@ -301,11 +291,6 @@ public class AppTest {
     private static Dialog dialogWith(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static RecyclerView.Adapter<RecyclerView.ViewHolder> adapterOf(RecyclerView list) {
-        return (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
     }
 
     private static int iconOf(RecyclerView list, int position) {
