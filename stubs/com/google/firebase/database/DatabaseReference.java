@@ -58,11 +58,7 @@ public class DatabaseReference {
         new Handler(Looper.getMainLooper()).post(() -> {
             Object node;
             synchronized (database) {
-                node = database.root;
-                for (String key : path.split("/")) {
-                    node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-                }
-                node = toNode(node);
+                node = toNode(new DataSnapshot(database.root).child(path).getValue());
             }
             listener.onDataChange(new DataSnapshot(node));
         });

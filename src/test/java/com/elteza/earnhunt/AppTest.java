@@ -82,7 +82,7 @@ public class AppTest {
         RecyclerView list = home().findViewById(R.id.coinHisRec);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        View top = list.getChildAt(0).getTop() < list.getChildAt(1).getTop() ? list.getChildAt(0) : list.getChildAt(1);
+        View top = topRow(list);
         assertEquals(1, list.getChildAdapterPosition(top));
         assertEquals("[-3, Closing : 11, 02-01-2026, Redeem]", texts(top, new ArrayList<>()).toString());
         assertEquals(R.drawable.history_icon, iconOf(list, 1));
@@ -132,7 +132,7 @@ public class AppTest {
         RecyclerView list = activity.findViewById(R.id.giftCardRec);
 
         assertEquals(2, list.getAdapter().getItemCount());
-        View top = list.getChildAt(0).getTop() < list.getChildAt(1).getTop() ? list.getChildAt(0) : list.getChildAt(1);
+        View top = topRow(list);
         assertEquals("[AMAZON, Required Coins : 500, Exchange Cash : 50]", texts(top, new ArrayList<>()).toString());
     }
 
@@ -291,6 +291,10 @@ public class AppTest {
     private static Dialog dialogWith(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
+    }
+
+    private static View topRow(RecyclerView list) {
+        return list.getChildAt(0).getTop() < list.getChildAt(1).getTop() ? list.getChildAt(0) : list.getChildAt(1);
     }
 
     private static int iconOf(RecyclerView list, int position) {
