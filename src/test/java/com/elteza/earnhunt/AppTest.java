@@ -194,6 +194,19 @@ public class AppTest {
     }
 
     @Test
+    public void collectWithoutCoinNodeCreditsFromNoCoins() {
+        ref("COMMON").child("SCRATCH").setValue("5");
+        ScratchActivity activity = scratchActivity(true);
+        int coins = Integer.parseInt(textOf(activity, R.id.scratchTextView).replaceAll("\\D", ""));
+        scratch(activity, 9);
+        dialogWith(R.id.collectMoreButton).findViewById(R.id.collectMoreButton).performClick();
+        idle();
+
+        assertEquals(String.valueOf(coins), read(ref("COIN").child(UID)).child("avlCoins").getValue());
+        assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void automaticTimeOffShowsTimeDialogWhoseButtonClosesTheApp() {
         ScratchActivity activity = scratchActivity(false);
         Dialog time = dialogWith(R.id.timerButton);

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -97,10 +98,10 @@ public class CoinHistoryFragment extends Fragment {
                         }
                     }
 
-                    // Read failures are ignored, and the list keeps whatever it showed before.
+                    // On a failed read the list keeps whatever it showed before, and the error is shown.
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        Toast.makeText(view.getContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }

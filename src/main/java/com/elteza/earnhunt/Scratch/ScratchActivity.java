@@ -200,63 +200,70 @@ public class ScratchActivity extends AppCompatActivity {
                         .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot snapshot) {
-                                if(snapshot.exists()){
-                                    int avlCredit = Integer.valueOf(snapshot.child("avlCoins").getValue().toString());
-                                    int updateCredit = avlCredit + number;
-                                    Map<String,Object> map = new HashMap<>();
-                                    map.put("avlCoins",String.valueOf(updateCredit));
-                                    FirebaseDatabase.getInstance().getReference("COIN").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                                            .updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {
-                                        @Override
-                                        public void onComplete(@NonNull Task<Void> task) {
-                                            if(task.isSuccessful()){
-                                                Calendar calendar = Calendar.getInstance();
-                                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
-                                                String date = simpleDateFormat.format(calendar.getTime());
-                                                CoinHistoryModel coinHistoryModel = new CoinHistoryModel(String.valueOf(number),date,"Spinner","Added",String.valueOf(updateCredit));
-                                                FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
-                                                        .setValue(coinHistoryModel)
-                                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
-                                                            @Override
-                                                            public void onComplete(@NonNull Task<Void> task) {
-                                                                if(task.isSuccessful()){
-                                                                    DailyCheckIn dailyCheckIn = new DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid());
-                                                                    FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("SCRATCH").child(hours).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
-                                                                            .setValue(dailyCheckIn)
-                                                                            .addOnCompleteListener(new OnCompleteListener<Void>() {
-                                                                                @Override
-                                                                                public void onComplete(@NonNull Task<Void> task) {
-                                                                                    if(task.isSuccessful()){
-                                                                                        mainDialog.dismiss();
-                                                                                        Toast.makeText(ScratchActivity.this, "Coin Added", Toast.LENGTH_SHORT).show();
-                                                                                        Intent intent = new Intent(ScratchActivity.this, HomeActivity.class);
-                                                                                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                                                                        startActivity(intent);
+                                // a user without a coin node yet starts from no coins
+                                int avlCredit = snapshot.exists() ? Integer.valueOf(snapshot.child("avlCoins").getValue().toString()) : 0;
+                                int updateCredit = avlCredit + number;
+                                Map<String,Object> map = new HashMap<>();
+                                map.put("avlCoins",String.valueOf(updateCredit));
+                                FirebaseDatabase.getInstance().getReference("COIN").child(FirebaseAuth.getInstance().getCurrentUser().getUid())
+                                        .updateChildren(map).addOnCompleteListener(new OnCompleteListener<Void>() {
+                                    @Override
+                                    public void onComplete(@NonNull Task<Void> task) {
+                                        if(task.isSuccessful()){
+                                            Calendar calendar = Calendar.getInstance();
+                                            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm: ss a");
+                                            String date = simpleDateFormat.format(calendar.getTime());
+                                            CoinHistoryModel coinHistoryModel = new CoinHistoryModel(String.valueOf(number),date,"Scratch","Added",String.valueOf(updateCredit));
+                                            FirebaseDatabase.getInstance().getReference("COIN_HISTORY").child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
+                                                    .setValue(coinHistoryModel)
+                                                    .addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                        @Override
+                                                        public void onComplete(@NonNull Task<Void> task) {
+                                                            if(task.isSuccessful()){
+                                                                DailyCheckIn dailyCheckIn = new DailyCheckIn(FirebaseAuth.getInstance().getCurrentUser().getUid());
+                                                                FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("SCRATCH").child(hours).child(FirebaseAuth.getInstance().getCurrentUser().getUid()).push()
+                                                                        .setValue(dailyCheckIn)
+                                                                        .addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                                            @Override
+                                                                            public void onComplete(@NonNull Task<Void> task) {
+                                                                                if(task.isSuccessful()){
+                                                                                    mainDialog.dismiss();
+                                                                                    Toast.makeText(ScratchActivity.this, "Coin Added", Toast.LENGTH_SHORT).show();
+                                                                                    Intent intent = new Intent(ScratchActivity.this, HomeActivity.class);
+                                                                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                                                                    startActivity(intent);
 
-                                                                                        if(UnityAds.isReady(UNITY_ADS)){
-                                                                                            UnityAds.show(ScratchActivity.this,UNITY_ADS);
-                                                                                        }else if(interstitialAd.isAdLoaded()){
-                                                                                            interstitialAd.show();
-                                                                                        }else{
-                                                                                            StartAppAd.showAd(ScratchActivity.this);
-                                                                                        }
+                                                                                    if(UnityAds.isReady(UNITY_ADS)){
+                                                                                        UnityAds.show(ScratchActivity.this,UNITY_ADS);
+                                                                                    }else if(interstitialAd.isAdLoaded()){
+                                                                                        interstitialAd.show();
+                                                                                    }else{
+                                                                                        StartAppAd.showAd(ScratchActivity.this);
                                                                                     }
+                                                                                }else {
+                                                                                    mainDialog.dismiss();
+                                                                                    Toast.makeText(ScratchActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                                                 }
-                                                                            });
-                                                                }
+                                                                            }
+                                                                        });
+                                                            }else {
+                                                                mainDialog.dismiss();
+                                                                Toast.makeText(ScratchActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                                             }
-                                                        });
-                                            }else {
-                                                Toast.makeText(ScratchActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
-                                            }
+                                                        }
+                                                    });
+                                        }else {
+                                            mainDialog.dismiss();
+                                            Toast.makeText(ScratchActivity.this, task.getException().getMessage(), Toast.LENGTH_SHORT).show();
                                         }
-                                    });
-                                }
+                                    }
+                                });
                             }
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError error) {
-
+                                mainDialog.dismiss();
+                                Toast.makeText(ScratchActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -324,7 +331,8 @@ public class ScratchActivity extends AppCompatActivity {
 
                                     @Override
                                     public void onCancelled(@NonNull DatabaseError error) {
-
+                                        mainDialog.dismiss();
+                                        Toast.makeText(ScratchActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
@@ -333,7 +341,8 @@ public class ScratchActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    mainDialog.dismiss();
+                    Toast.makeText(ScratchActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }else{
