@@ -174,10 +174,7 @@ public class AppTest {
         ref("COMMON").child("SCRATCH").setValue("5");
         ref("COIN").child(UID).child("avlCoins").setValue("10");
         ScratchActivity activity = scratchActivity(true);
-        int coins = Integer.parseInt(textOf(activity, R.id.scratchTextView).replaceAll("\\D", ""));
-        scratch(activity, 9);
-        dialogWith(R.id.collectMoreButton).findViewById(R.id.collectMoreButton).performClick();
-        idle();
+        int coins = collect(activity);
 
         assertEquals(String.valueOf(10 + coins), read(ref("COIN").child(UID)).child("avlCoins").getValue());
         assertEquals(1, read(hourRef()).getChildrenCount());
@@ -197,10 +194,7 @@ public class AppTest {
     public void collectWithoutCoinNodeCreditsFromNoCoins() {
         ref("COMMON").child("SCRATCH").setValue("5");
         ScratchActivity activity = scratchActivity(true);
-        int coins = Integer.parseInt(textOf(activity, R.id.scratchTextView).replaceAll("\\D", ""));
-        scratch(activity, 9);
-        dialogWith(R.id.collectMoreButton).findViewById(R.id.collectMoreButton).performClick();
-        idle();
+        int coins = collect(activity);
 
         assertEquals(String.valueOf(coins), read(ref("COIN").child(UID)).child("avlCoins").getValue());
         assertEquals("Coin Added", ShadowToast.getTextOfLatestToast());
@@ -299,6 +293,15 @@ public class AppTest {
             long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
         }
+    }
+
+    /** Scratches the card open, collects its reward and answers how many coins it showed. */
+    private static int collect(ScratchActivity activity) {
+        int coins = Integer.parseInt(textOf(activity, R.id.scratchTextView).replaceAll("\\D", ""));
+        scratch(activity, 9);
+        dialogWith(R.id.collectMoreButton).findViewById(R.id.collectMoreButton).performClick();
+        idle();
+        return coins;
     }
 
     private static Dialog dialogWith(int viewId) {
