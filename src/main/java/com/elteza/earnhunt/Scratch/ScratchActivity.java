@@ -185,7 +185,7 @@ public class ScratchActivity extends AppCompatActivity {
         rewardDialog.show();
 
 
-        rewardText.setText("You Collect " + String.valueOf(number) + " Coins");
+        rewardText.setText("You Collect " + number + " Coins");
 
 
         //Click Listener
@@ -304,19 +304,19 @@ public class ScratchActivity extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     if (snapshot.exists()) {
                         int hourly_scratch = Integer.valueOf(snapshot.child("SCRATCH").getValue().toString());
-                        Log.d("SPIN", "onDataChange: " + String.valueOf(hourly_scratch));
+                        Log.d("SPIN", "onDataChange: " + hourly_scratch);
 
                         FirebaseDatabase.getInstance().getReference("TODAY_WORK").child(today).child("SCRATCH").child(hours).child(FirebaseAuth.getInstance().getCurrentUser().getUid())
                                 .addListenerForSingleValueEvent(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                                         if (snapshot.exists()) {
-                                            String hourly_scratch_done = String.valueOf(snapshot.getChildrenCount());
-                                            int scratch = Integer.valueOf(hourly_scratch) - Integer.valueOf(hourly_scratch_done);
+                                            long hourly_scratch_done = snapshot.getChildrenCount();
+                                            long scratch = hourly_scratch - hourly_scratch_done;
                                             hourlyScratchLeftTV.setText("HOURLY SCRATCH LEFT : " + (scratch));
                                             Log.d("SPIN", "onDataChange size: " + hourly_scratch_done);
 
-                                            if (Integer.valueOf(hourly_scratch_done) >= hourly_scratch) {
+                                            if (hourly_scratch_done >= hourly_scratch) {
                                                 mainDialog.dismiss();
                                                 showErrorDialog(hourly_scratch);
                                             } else {
