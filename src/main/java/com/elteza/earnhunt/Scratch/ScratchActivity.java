@@ -56,7 +56,7 @@ public class ScratchActivity extends AppCompatActivity {
     private ProgressBar progressBar;
     private Sprite sprite;
     private String today, hours;
-    private ScatchUnity scatchUnity;
+    private ScratchUnity scratchUnity;
     private InterstitialAd interstitialAd;
     private boolean rewardShown = false;
 
@@ -115,9 +115,9 @@ public class ScratchActivity extends AppCompatActivity {
 
         scratchTv  = findViewById(R.id.scratchTextView);
 
-        scatchUnity = new ScatchUnity();
+        scratchUnity = new ScratchUnity();
 
-        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", scatchUnity);
+        UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", scratchUnity);
 
         UnityAds.load(UNITY_ADS);
 
@@ -271,7 +271,7 @@ public class ScratchActivity extends AppCompatActivity {
 
     }
 
-    private class ScatchUnity implements IUnityAdsListener{
+    private class ScratchUnity implements IUnityAdsListener{
 
         @Override
         public void onUnityAdsReady(String s) {
@@ -350,7 +350,7 @@ public class ScratchActivity extends AppCompatActivity {
         }
     }
 
-    private void showErrorDialog(int hourly_spin){
+    private void showErrorDialog(int hourly_scratch){
         Dialog playMoreDialog;
         playMoreDialog = new Dialog(this);
 
@@ -365,7 +365,7 @@ public class ScratchActivity extends AppCompatActivity {
         playMoreDialog.setCancelable(false);
         TextView errorText = playMoreDialog.findViewById(R.id.stopText);
         playMoreDialog.show();
-        errorText.setText("YOU CAN SCRATCH "+hourly_spin+" TIMES IN A HOUR");
+        errorText.setText("YOU CAN SCRATCH "+hourly_scratch+" TIMES IN A HOUR");
         //Click Listener
 
         playMoreButton.setOnClickListener(new View.OnClickListener() {
