@@ -1,6 +1,6 @@
 /*
- * Working replacement of SpinKit's Wave, written for this app: five bars whose heights rise and
- * fall like a wave.
+ * Working replacement of SpinKit's Wave, written for this app: five still bars, highest in the
+ * middle, in the shape of a wave.
  */
 package com.github.ybq.android.spinkit.style;
 
